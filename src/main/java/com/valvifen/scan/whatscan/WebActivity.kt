@@ -14,10 +14,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import kotlinx.android.synthetic.main.activity_web.*
 import java.util.Locale
 
 class WebActivity : AppCompatActivity() {
+
+    private val webView by lazy { findViewById<WebView>(R.id.webView) }
 
     /**
      * Ends with the device language code, for example "en" under an English locale.

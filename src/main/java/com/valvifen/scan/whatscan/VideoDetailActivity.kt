@@ -1,0 +1,17 @@
+package com.valvifen.scan.whatscan
+
+import android.os.Bundle
+import android.widget.VideoView
+import androidx.appcompat.app.AppCompatActivity
+
+class VideoDetailActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_video_detail)
+        findViewById<VideoView>(R.id.videoView).apply {
+            setVideoPath(intent.getStringExtra("videoPath"))
+            start()
+        }
+    }
+}
