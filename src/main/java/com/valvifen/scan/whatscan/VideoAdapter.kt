@@ -15,7 +15,6 @@ class VideoAdapter(private val paths: List<String>) : RecyclerView.Adapter<Recyc
     override fun getItemCount() = paths.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val thumbnail = ThumbnailUtils.createVideoThumbnail(paths[position], MediaStore.Images.Thumbnails.MINI_KIND)
-        (holder.itemView as ImageView).setImageBitmap(thumbnail)
+        (holder.itemView as ImageView).setImageBitmap(ThumbnailUtils.createVideoThumbnail(paths[position], MediaStore.Images.Thumbnails.MINI_KIND))
     }
 }

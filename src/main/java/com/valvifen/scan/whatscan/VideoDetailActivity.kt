@@ -8,10 +8,9 @@ class VideoDetailActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_video_detail)
-        findViewById<VideoView>(R.id.videoView).apply {
+        setContentView(VideoView(this).apply {
             setVideoPath(intent.getStringExtra("videoPath"))
             start()
-        }
+        })
     }
 }

@@ -44,7 +44,7 @@ class VideoFragment : Fragment() {
         if(targetDirector.isDirectory){
             // Newest first: the comparator returns -1 when lhs was modified later, so a file with
             // lastModified 2000 sorts before one with 1000.
-            val videoFiles = targetDirector.listFiles()!!
+            val videoFiles = targetDirector.listFiles() ?: arrayOf()
             // Sort the file by Last Modified.
             Arrays.sort(videoFiles) { lhs, rhs ->
                 if (lhs.lastModified() > rhs.lastModified()) {

@@ -67,11 +67,10 @@ class WebActivity : AppCompatActivity() {
             override fun onPageFinished(view: WebView?, url: String?) {
             }
 
-            // This runs for main-frame and subresource failures alike, and each call shows a new
-            // dialog.
+            // Only a main-frame failure shows the dialog.
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
-                showErrorDialog(this@WebActivity)
+                if (request?.isForMainFrame == true) showErrorDialog(this@WebActivity)
             }
 
         }

@@ -47,7 +47,7 @@ class AppTest {
         val intent = shadowOf(grid.context as MainActivity).nextStartedActivity
         val old = File(dir, "old.mp4").path
         assertEquals(old, intent.getStringExtra("videoPath"))
-        val video = buildActivity(VideoDetailActivity::class.java, intent).setup().get().findViewById<VideoView>(R.id.videoView)
+        val video = buildActivity(VideoDetailActivity::class.java, intent).setup().get().findViewById<FrameLayout>(android.R.id.content).getChildAt(0) as VideoView
         assertEquals(old, shadowOf(video).videoPath)
         assertTrue(video.isPlaying)
     }
@@ -68,10 +68,15 @@ class AppTest {
     @Test
     fun loadErrorDialogOpensSettingsRetriesOrCancels() {
         val controller = web()
-        val request = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, _, _ -> false }
+        var main = false
+        val request = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, m, _ -> if (m.name == "getUrl") android.net.Uri.EMPTY else main }
+        val error = object : WebResourceError() { override fun getErrorCode() = 0; override fun getDescription() = "" }
+        fun fail() = controller.get().findViewById<WebView>(R.id.webView).let { shadowOf(it).webViewClient.onReceivedError(it, request as WebResourceRequest, error) }
+        fail()
+        assertNull(ShadowDialog.getLatestDialog())
+        main = true
         fun click(button: Int) = controller.get().apply {
-            val webView = findViewById<WebView>(R.id.webView)
-            shadowOf(webView).webViewClient.onReceivedError(webView, request as WebResourceRequest, null)
+            fail()
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             assertEquals(getString(R.string.error), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text)
             assertEquals(getString(R.string.no_internet), dialog.findViewById<TextView>(android.R.id.message)!!.text)
