@@ -68,13 +68,13 @@ class AppTest {
     @Test
     fun loadErrorDialogOpensSettingsRetriesOrCancels() {
         val controller = web()
-        var main = false
-        val request = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, m, _ -> if (m.name == "getUrl") android.net.Uri.EMPTY else main }
+        var mainFrame = false
+        val request = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, m, _ -> if (m.name == "getUrl") android.net.Uri.EMPTY else mainFrame }
         val error = object : WebResourceError() { override fun getErrorCode() = 0; override fun getDescription() = "" }
         fun fail() = controller.get().findViewById<WebView>(R.id.webView).let { shadowOf(it).webViewClient.onReceivedError(it, request as WebResourceRequest, error) }
         fail()
         assertNull(ShadowDialog.getLatestDialog())
-        main = true
+        mainFrame = true
         fun click(button: Int) = controller.get().apply {
             fail()
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
