@@ -81,10 +81,10 @@ class WebActivity : AppCompatActivity() {
         val dialog = AlertDialog.Builder(context)
         dialog.setTitle(getString(R.string.error))
         dialog.setMessage(getString(R.string.no_internet))
-        dialog.setNegativeButton("Cancel") { d, i -> finish() }
-        dialog.setNeutralButton("Settings") { d, i -> startActivity(Intent(Settings.ACTION_SETTINGS)) }
+        dialog.setNegativeButton("Cancel") { _, _ -> finish() }
+        dialog.setNeutralButton("Settings") { _, _ -> startActivity(Intent(Settings.ACTION_SETTINGS)) }
         // Recreating the activity runs onCreate again, which clears the cache and reloads URL.
-        dialog.setPositiveButton("Retry") { d, i -> recreate() }
+        dialog.setPositiveButton("Retry") { _, _ -> recreate() }
         dialog.create().show()
     }
 
