@@ -40,11 +40,11 @@ class VideoFragment : Fragment() {
         // Your WhatsApp Status Video Dir
         val targetPath = Environment.getExternalStorageDirectory().absolutePath + "/WhatsApp/Media/.Statuses/"
         // Get all files in Directory
-        val targetDirector = File(targetPath)
-        if(targetDirector.isDirectory){
+        val targetDirectory = File(targetPath)
+        if(targetDirectory.isDirectory){
             // Newest first: the comparator returns -1 when lhs was modified later, so a file with
             // lastModified 2000 sorts before one with 1000.
-            val videoFiles = targetDirector.listFiles() ?: arrayOf()
+            val videoFiles = targetDirectory.listFiles() ?: arrayOf()
             // Sort the file by Last Modified.
             Arrays.sort(videoFiles) { lhs, rhs ->
                 if (lhs.lastModified() > rhs.lastModified()) {
