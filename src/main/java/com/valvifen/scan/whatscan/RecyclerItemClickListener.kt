@@ -24,9 +24,8 @@ class RecyclerItemClickListener(context: Context, recyclerView: RecyclerView, pr
     })
 
     override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-        val child = rv.findChildViewUnder(e.x, e.y)
-        if (gestureDetector.onTouchEvent(e) && child != null) {
-            listener.onItemClick(child, rv.getChildAdapterPosition(child))
+        if (gestureDetector.onTouchEvent(e)) rv.findChildViewUnder(e.x, e.y)?.let {
+            listener.onItemClick(it, rv.getChildAdapterPosition(it))
         }
         return false
     }
